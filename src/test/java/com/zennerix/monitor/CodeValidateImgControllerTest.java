@@ -27,7 +27,7 @@ class CodeValidateImgControllerTest {
     @Autowired
     RedisClientByCode redisClient;
 
-    int fetchMove(String spm) throws Exception {
+    static int fetchMove(MockMvc mvc, String spm) throws Exception {
         String json = mvc.perform(get("/codeValidateImg/getValidateImgInfo").param("spm", spm))
                 .andReturn().getResponse().getContentAsString();
         JsonNode info = new ObjectMapper().readTree(json);
@@ -38,13 +38,13 @@ class CodeValidateImgControllerTest {
     @Test
     void puzzleRoundTrip() throws Exception {
         String spm = "ltiRound" + RUN;
-        int move = fetchMove(spm);
+        int move = fetchMove(mvc, spm);
         mvc.perform(post("/codeValidateImg/validateCode").param("spm", spm).param("moveX", String.valueOf(move + 31)))
                 .andExpect(content().string("false"));
         // the coordinate is void after a miss, even the right answer fails now
         mvc.perform(post("/codeValidateImg/validateCode").param("spm", spm).param("moveX", String.valueOf(move)))
                 .andExpect(content().string("false"));
-        move = fetchMove(spm);
+        move = fetchMove(mvc, spm);
         mvc.perform(get("/codeValidateImg/validateCode").param("spm", spm).param("moveX", String.valueOf(move - 30)))
                 .andExpect(content().string("true"));
     }
@@ -52,7 +52,7 @@ class CodeValidateImgControllerTest {
     @Test
     void validateCodeWithoutMoveXOrImageFails() throws Exception {
         String spm = "ltiEmpty" + RUN;
-        fetchMove(spm);
+        fetchMove(mvc, spm);
         mvc.perform(get("/codeValidateImg/validateCode").param("spm", spm).param("moveX", ""))
                 .andExpect(content().string("false"));
         mvc.perform(get("/codeValidateImg/validateCode").param("spm", "ltiNoImage" + RUN).param("moveX", "100"))

@@ -71,10 +71,8 @@ class CountInfoControllerTest {
     void desktopNeedsPuzzleUntilSpmPasses() throws Exception {
         String spm = "ltiDesktop" + RUN;
         mvc.perform(report(ip(5), DESKTOP, LISTED, System.currentTimeMillis(), spm)).andExpect(content().string("true"));
-        String json = mvc.perform(get("/codeValidateImg/getValidateImgInfo").param("spm", spm))
-                .andReturn().getResponse().getContentAsString();
-        String move = json.replaceAll(".*\"move\":(\\d+).*", "$1");
-        mvc.perform(get("/codeValidateImg/validateCode").param("spm", spm).param("moveX", move))
+        int move = CodeValidateImgControllerTest.fetchMove(mvc, spm);
+        mvc.perform(get("/codeValidateImg/validateCode").param("spm", spm).param("moveX", String.valueOf(move)))
                 .andExpect(content().string("true"));
         mvc.perform(report(ip(5), DESKTOP, LISTED, System.currentTimeMillis(), spm)).andExpect(content().string("false"));
     }
