@@ -9,6 +9,7 @@ import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMock
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.test.web.servlet.MockMvc;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -27,24 +28,26 @@ class CodeValidateImgControllerTest {
     @Autowired
     RedisClientByCode redisClient;
 
-    static int fetchMove(MockMvc mvc, String spm) throws Exception {
+    // the client gets the images only; the gap coordinate is read where the service keeps it
+    static int fetchMove(MockMvc mvc, RedisClientByCode redisClient, String spm) throws Exception {
         String json = mvc.perform(get("/codeValidateImg/getValidateImgInfo").param("spm", spm))
                 .andReturn().getResponse().getContentAsString();
         JsonNode info = new ObjectMapper().readTree(json);
         assertTrue(info.get("img1").asText().endsWith(".png") && info.get("img2").asText().endsWith(".png"));
-        return info.get("move").asInt();
+        assertFalse(info.has("move"));
+        return Integer.parseInt(redisClient.get("dting:cheat:spm:" + spm, 9));
     }
 
     @Test
     void puzzleRoundTrip() throws Exception {
         String spm = "ltiRound" + RUN;
-        int move = fetchMove(mvc, spm);
+        int move = fetchMove(mvc, redisClient, spm);
         mvc.perform(post("/codeValidateImg/validateCode").param("spm", spm).param("moveX", String.valueOf(move + 31)))
                 .andExpect(content().string("false"));
         // the coordinate is void after a miss, even the right answer fails now
         mvc.perform(post("/codeValidateImg/validateCode").param("spm", spm).param("moveX", String.valueOf(move)))
                 .andExpect(content().string("false"));
-        move = fetchMove(mvc, spm);
+        move = fetchMove(mvc, redisClient, spm);
         mvc.perform(get("/codeValidateImg/validateCode").param("spm", spm).param("moveX", String.valueOf(move - 30)))
                 .andExpect(content().string("true"));
     }
@@ -52,7 +55,7 @@ class CodeValidateImgControllerTest {
     @Test
     void validateCodeWithoutMoveXOrImageFails() throws Exception {
         String spm = "ltiEmpty" + RUN;
-        fetchMove(mvc, spm);
+        fetchMove(mvc, redisClient, spm);
         mvc.perform(get("/codeValidateImg/validateCode").param("spm", spm).param("moveX", ""))
                 .andExpect(content().string("false"));
         mvc.perform(get("/codeValidateImg/validateCode").param("spm", "ltiNoImage" + RUN).param("moveX", "100"))

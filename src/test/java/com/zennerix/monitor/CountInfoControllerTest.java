@@ -1,5 +1,6 @@
 package com.zennerix.monitor;
 
+import com.zennerix.monitor.util.commons.RedisClientByCode;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
@@ -29,6 +30,9 @@ class CountInfoControllerTest {
 
     @Autowired
     JdbcTemplate jdbc;
+
+    @Autowired
+    RedisClientByCode redisClient;
 
     static String ip(int host) {
         return "10." + (SECONDS >> 8 & 255) + "." + (SECONDS & 255) + "." + host;
@@ -71,7 +75,7 @@ class CountInfoControllerTest {
     void desktopNeedsPuzzleUntilSpmPasses() throws Exception {
         String spm = "ltiDesktop" + RUN;
         mvc.perform(report(ip(5), DESKTOP, LISTED, System.currentTimeMillis(), spm)).andExpect(content().string("true"));
-        int move = CodeValidateImgControllerTest.fetchMove(mvc, spm);
+        int move = CodeValidateImgControllerTest.fetchMove(mvc, redisClient, spm);
         mvc.perform(get("/codeValidateImg/validateCode").param("spm", spm).param("moveX", String.valueOf(move)))
                 .andExpect(content().string("true"));
         mvc.perform(report(ip(5), DESKTOP, LISTED, System.currentTimeMillis(), spm)).andExpect(content().string("false"));

@@ -12,6 +12,7 @@ import java.util.Random;
 import javax.servlet.http.HttpServletRequest;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 import org.jsoup.helper.StringUtil;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
@@ -119,8 +120,9 @@ public class CodeValidateImgServiceImpl implements CodeValidateImgService {
         if (StringUtils.isEmpty(value) || StringUtils.equals("1", value)) {
             return false;
         }
-        //进行校验 ±30内
-        if (Integer.parseInt(value) + 30 >= Integer.parseInt(movex) && Integer.parseInt(value) - 30 <= Integer.parseInt(movex)) {
+        //进行校验 ±30内，非整数坐标按校验失败处理
+        int moveX = NumberUtils.toInt(movex, Integer.MIN_VALUE);
+        if (Integer.parseInt(value) + 30 >= moveX && Integer.parseInt(value) - 30 <= moveX) {
             redisClient.setWithTimeAndDB(key,"10000",EXPIRY_TIME,DBINDEX);
             return true;
         }

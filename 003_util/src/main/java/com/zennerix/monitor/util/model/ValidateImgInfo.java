@@ -1,7 +1,9 @@
 package com.zennerix.monitor.util.model;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
+
 /**
- * 拼图验证码信息：整个图片、缺块图、缺块坐标
+ * 拼图验证码信息：整个图片、缺块图、缺块坐标（坐标只存入redis，不返回给客户端）
  */
 public class ValidateImgInfo {
 
@@ -9,6 +11,7 @@ public class ValidateImgInfo {
 
     private String img2;
 
+    @JsonIgnore
     private Integer move;
 
     public String getImg1() {
