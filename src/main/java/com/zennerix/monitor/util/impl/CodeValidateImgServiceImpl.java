@@ -5,8 +5,6 @@ import com.zennerix.monitor.util.model.ValidateImgInfo;
 import com.zennerix.monitor.util.service.CodeValidateImgService;
 import com.zennerix.warcar.utils.HttpUtils;
 
-import java.util.Arrays;
-import java.util.List;
 import java.util.Random;
 
 import javax.servlet.http.HttpServletRequest;
@@ -180,8 +178,7 @@ public class CodeValidateImgServiceImpl implements CodeValidateImgService {
             return null;
         }
         String spm = null;
-        List<String> s = Arrays.asList(refer.split("&"));
-        for (String sp : s) {
+        for (String sp : refer.split("&")) {
             if (sp.indexOf("spm=lti") != -1) {
                 //按=分割，0位置为key，1位置为值
                 spm = sp.split("=")[1];
